@@ -101,8 +101,9 @@ public class RenviRen_2 extends ComponentApp
     {
 		assMan.CopyAsset(idImage);
 		assMan.CopyAsset(idScript);
-		// The copy keeps only the first 12 slots, so the next publish rebuilds the array through
-		// migrationPatch.
+		// The copy keeps only the first 12 slots and holds no page asset, so it counts as unpublished
+		// until its next publish rebuilds the array through migrationPatch.
+		s_published=false;
 		int[] oldIds = new int[12];
 		for (int i=0; i<12; i++)
 		{

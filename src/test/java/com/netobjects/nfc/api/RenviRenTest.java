@@ -170,6 +170,17 @@ class RenviRenTest
 	}
 
 	@Test
+	void removeAfterPublishAndCopyReleasesWhatTheCopyTook()
+	{
+		drop();
+		component.onPublish(assets, 2);
+		Map<Integer, Integer> before = new TreeMap<>(assets.refs);
+		component.onCopy();
+		component.onFinalize();
+		assertEquals(before, assets.refs);
+	}
+
+	@Test
 	void locationIsMadeWebSafe()
 	{
 		drop();
