@@ -38,6 +38,7 @@ public class ExampleHost
 		component.onPublish(assets, context);
 		System.out.println("location of the page: " + component.getLocation(assets.GetFileNumber(folder + "Sitemapper.html")));
 		printAssets("after publishing twice", assets);
+		// One instance stands for the original and its copy: the original's references outlive the removal.
 		component.onCopy();
 		printAssets("after copying", assets);
 		component.onPublish(assets, context);
