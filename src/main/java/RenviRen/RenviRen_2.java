@@ -259,9 +259,14 @@ public class RenviRen_2 extends ComponentApp
 			switch (c)
 			{
 				// The text sits in a double-quoted HTML attribute inside a single-quoted
-				// document.write, so a"b'c becomes a&QUOT;b\'c.
+				// document.write, so a"b'c becomes a&QUOT;b\'c; a backslash, a line break and the "<" of an
+				// end tag are escaped for the script too.
 				case '"': sb= sb.append("&QUOT;"); break;
 				case '\'': sb= sb.append("\\'"); break;
+				case '\\': sb= sb.append("\\\\"); break;
+				case '\n': sb= sb.append("\\n"); break;
+				case '\r': sb= sb.append("\\r"); break;
+				case '<': sb= sb.append("\\x3C"); break;
 				default:
 					sb= sb.append(c);
 			}
