@@ -164,7 +164,6 @@ public class RenviRen_2 extends ComponentApp
 
     public void onPublish(DAssetManager assMan, int context)
     {
-		int idNew;
 		this.assMan =assMan;
 		m_codebase=thePicture.getCodeBase();
 		if (idApplet[3]>0)
@@ -192,8 +191,7 @@ public class RenviRen_2 extends ComponentApp
 		DLayout tlayout = thePicture.getLayout();
 		String siteDir = tlayout.GetHomePath();
 		String pathname;
-		idNew = idApplet[12];
-		pathname = assMan.GetAssetLocation(idNew,context,1);
+		pathname = assMan.GetAssetLocation(idApplet[12],context,1);
 
 		//Script goes here
 		String sSection = "<script language=\"JavaScript\">\n";
